@@ -1,0 +1,6 @@
+// Stand-in for the game server's API, written for this project: only what the plug-in calls, doing the real work.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
