@@ -1,4 +1,4 @@
-// Stand-in for the game server's API, written for this project: only what the plug-in calls, doing the real work.
+// Stand-in for the game server's API, written for this project.
 package org.bukkit;
 
 import java.util.Date;
@@ -11,19 +11,14 @@ public class BanList {
 
     private final Map<String, BanEntry<String>> entries = new LinkedHashMap<>();
 
-    public BanEntry<String> addBan(String target, String reason, Date expires, String source) {
-        BanEntry<String> entry = new BanEntry<>(target, reason, expires, source);
-        entries.put(target.toLowerCase(), entry);
-        return entry;
-    }
+    public void addBan(String target, String reason, Date expires, String source) { entries.put(target.toLowerCase(), new BanEntry<>(target, reason, expires, source)); }
+    public void pardon(String target) { entries.remove(target.toLowerCase()); }
 
     // An expired entry counts as no ban.
     public BanEntry<String> getBanEntry(String target) {
         BanEntry<String> entry = entries.get(target.toLowerCase());
-        return entry == null || entry.getExpiration() != null && !entry.getExpiration().after(new Date()) ? null : entry;
+        return entry == null || entry.expiration() != null && !entry.expiration().after(new Date()) ? null : entry;
     }
-
-    public void pardon(String target) { entries.remove(target.toLowerCase()); }
 
     public List<BanEntry<String>> getEntries() { return entries.keySet().stream().map(this::getBanEntry).filter(e -> e != null).toList(); }
 }

@@ -1,5 +1,4 @@
 // Stand-in for the game server, written for this project: it loads the plug-ins and runs the console.
-// Start it in the server's folder with plug-in jars in plugins/; each console line is a verb below or a command.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -15,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import net.kyori.adventure.text.Component;
 import org.bukkit.block.Block;
@@ -44,21 +42,19 @@ public class Server {
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final CommandSender console = new CommandSender("CONSOLE", true);
 
-    public Server(File root) {
-        this.root = root.getAbsoluteFile();
-        Bukkit.server = this;
-    }
+    public Server(File root) { this.root = root.getAbsoluteFile(); Bukkit.server = this; }
 
     public PluginManager getPluginManager() { return pluginManager; }
     public BukkitScheduler getScheduler() { return scheduler; }
     public PluginCommand getCommand(String name) { return commands.get(name); }
+    public Player getPlayer(String name) { return players.computeIfAbsent(name, key -> new Player(key, world.getSpawnLocation())); }
 
     // Reads plugin.yml through the loader, registers its commands, creates its main class and enables it.
     public JavaPlugin load(ClassLoader loader) throws Exception {
         Map<?, ?> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) { description = new Yaml().load(in); }
         String name = String.valueOf(description.get("name"));
-        if (description.get("commands") instanceof Map<?, ?> names) names.keySet().forEach(command -> commands.put(String.valueOf(command), new PluginCommand(String.valueOf(command))));
+        if (description.get("commands") instanceof Map<?, ?> names) names.keySet().forEach(command -> commands.put(String.valueOf(command), new PluginCommand()));
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(String.valueOf(description.get("main"))).getDeclaredConstructor().newInstance();
         plugin.init(this, new File(root, "plugins/" + name), name);
         plugin.onEnable();
@@ -68,60 +64,35 @@ public class Server {
     }
 
     public void stop() {
-        for (JavaPlugin plugin : plugins) {
-            plugin.onDisable();
-            System.out.println("Disabled " + plugin.getName());
-        }
+        for (JavaPlugin plugin : plugins) { plugin.onDisable(); System.out.println("Disabled " + plugin.getName()); }
         plugins.clear();
     }
-
-    public Player getPlayer(String name) { return players.computeIfAbsent(name, key -> new Player(key, world.getSpawnLocation())); }
 
     // One console line: a verb of the stand-in, else a command of the console sender.
     public void run(String line) {
         String[] words = line.trim().split("\\s+");
         try {
+            Player player = words.length > 1 && !words[0].equals("tab") ? getPlayer(words[1]) : null;
             switch (words[0]) {
-                case "join" -> join(getPlayer(words[1]));
-                case "quit" -> {
-                    getPlayer(words[1]).setOnline(false);
-                    System.out.println(words[1] + " left the game");
-                }
-                case "op" -> {
-                    getPlayer(words[1]).setOp(true);
-                    System.out.println("Made " + words[1] + " a server operator");
-                }
+                case "join" -> join(player);
+                case "quit" -> { player.setOnline(false); System.out.println(words[1] + " left the game"); }
+                case "op" -> { player.setOp(true); System.out.println("Made " + words[1] + " a server operator"); }
                 case "give" -> {
-                    Material type = Material.valueOf(words[2].toUpperCase());
-                    for (int left = words.length > 3 ? Integer.parseInt(words[3]) : 1; left > 0; left -= 64) getPlayer(words[1]).getInventory().give(new ItemStack(type, Math.min(64, left)));
-                    System.out.println("Gave " + (words.length > 3 ? words[3] : "1") + " " + type + " to " + words[1]);
+                    int amount = words.length > 3 ? Integer.parseInt(words[3]) : 1;
+                    for (int left = amount; left > 0; left -= 64) player.getInventory().give(new ItemStack(Material.valueOf(words[2].toUpperCase()), Math.min(64, left)));
+                    System.out.println("Gave " + amount + " " + words[2].toUpperCase() + " to " + words[1]);
                 }
-                case "tp" -> {
-                    getPlayer(words[1]).teleport(new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
-                    System.out.println("Teleported " + words[1] + " to " + getPlayer(words[1]).getLocation());
-                }
-                case "kill" -> kill(getPlayer(words[1]), words.length > 2 ? line.trim().split("\\s+", 3)[2] : "died");
-                case "setblock" -> {
-                    world.getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])).setType(Material.valueOf(words[4].toUpperCase()));
-                    System.out.println("Placed " + words[4].toUpperCase() + " at " + words[1] + " " + words[2] + " " + words[3]);
-                }
-                case "spawnpoint" -> {
-                    getPlayer(words[1]).setBedSpawnLocation(new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
-                    System.out.println("Set the spawn point of " + words[1] + " to " + words[2] + " " + words[3] + " " + words[4]);
-                }
+                case "tp" -> { player.teleport(location(words, 2)); System.out.println("Teleported " + words[1] + " to " + player.getLocation()); }
+                case "spawnpoint" -> { player.setBedSpawnLocation(location(words, 2)); System.out.println("Spawn point of " + words[1] + " set to " + location(words, 2)); }
+                case "kill" -> kill(player, words.length > 2 ? line.trim().split("\\s+", 3)[2] : "died");
+                case "setblock" -> { location(words, 1).getBlock().setType(Material.valueOf(words[4].toUpperCase())); System.out.println("Placed " + words[4].toUpperCase() + " at " + location(words, 1)); }
                 case "look" -> {
-                    Block block = world.getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
-                    System.out.println(block.getType() + " at " + words[1] + " " + words[2] + " " + words[3] + (block.getState() instanceof Chest chest ? " holding " + items(chest.getBlockInventory().getContents()) : ""));
+                    Block block = location(words, 1).getBlock();
+                    System.out.println(block.getType() + " at " + location(words, 1) + (block.getState() instanceof Chest chest ? " holding " + items(chest.getBlockInventory().getContents()) : ""));
                 }
-                case "where" -> {
-                    Player player = getPlayer(words[1]);
-                    System.out.println(player.getName() + " at " + player.getLocation() + ", " + player.getGameMode() + (player.isOnline() ? ", on line" : ", off line") + ", inventory " + items(player.getInventory().getContents()));
-                }
-                case "banlist" -> {
-                    if (banList.getEntries().isEmpty()) System.out.println("There are no bans");
-                    banList.getEntries().forEach(System.out::println);
-                }
-                case "as" -> dispatch(getPlayer(words[1]), line.trim().split("\\s+", 3)[2]);
+                case "where" -> System.out.println(words[1] + " at " + player.getLocation() + ", " + player.getGameMode() + (player.isOnline() ? ", on line" : ", off line") + ", inventory " + items(player.getInventory().getContents()));
+                case "banlist" -> System.out.println(banList.getEntries().isEmpty() ? "There are no bans" : banList.getEntries());
+                case "as" -> dispatch(player, line.trim().split("\\s+", 3)[2]);
                 case "tab" -> {
                     String[] parts = line.stripLeading().substring(4).split(" ", -1);
                     PluginCommand command = commands.get(parts[0]);
@@ -134,66 +105,46 @@ public class Server {
         }
     }
 
+    private Location location(String[] words, int from) { return new Location(world, Double.parseDouble(words[from]), Double.parseDouble(words[from + 1]), Double.parseDouble(words[from + 2])); }
+    private static String items(ItemStack[] contents) { return Arrays.stream(contents).filter(Objects::nonNull).toList().toString(); }
+
     private void dispatch(CommandSender sender, String line) {
         String[] words = line.split("\\s+");
         PluginCommand command = commands.get(words[0].toLowerCase());
-        if (command == null) System.out.println("Unknown command: " + words[0]);
-        else command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+        if (command == null) System.out.println("Unknown command: " + words[0]); else command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     // Pre-login, then login (refused while an unexpired ban stands, unless a handler allows it), then join.
     private void join(Player player) {
-        AsyncPlayerPreLoginEvent preLogin = pluginManager.callEvent(new AsyncPlayerPreLoginEvent(player.getName(), player.getUniqueId()));
-        if (preLogin.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
-            System.out.println(player.getName() + " was refused: " + preLogin.getKickMessage());
-            return;
-        }
+        AsyncPlayerPreLoginEvent preLogin = pluginManager.callEvent(new AsyncPlayerPreLoginEvent(player.getUniqueId()));
         BanEntry<String> ban = banList.getBanEntry(player.getName());
-        PlayerLoginEvent login = pluginManager.callEvent(new PlayerLoginEvent(player, ban == null ? PlayerLoginEvent.Result.ALLOWED : PlayerLoginEvent.Result.KICK_BANNED, ban == null ? "" : ban.getReason()));
-        if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
-            System.out.println(player.getName() + " was refused: " + login.getKickMessage());
-            return;
+        PlayerLoginEvent login = new PlayerLoginEvent(player, ban == null ? PlayerLoginEvent.Result.ALLOWED : PlayerLoginEvent.Result.KICK_BANNED, ban == null ? "" : ban.reason());
+        if (preLogin.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) System.out.println(player.getName() + " was refused: " + preLogin.getKickMessage());
+        else if (pluginManager.callEvent(login).getResult() != PlayerLoginEvent.Result.ALLOWED) System.out.println(player.getName() + " was refused: " + login.getKickMessage());
+        else {
+            player.setOnline(true);
+            System.out.println(player.getName() + " joined the game");
+            pluginManager.callEvent(new PlayerJoinEvent(player));
         }
-        player.setOnline(true);
-        System.out.println(player.getName() + " joined the game");
-        pluginManager.callEvent(new PlayerJoinEvent(player));
     }
 
-    // Vanilla death after the handlers: unless the inventory is kept, the drops fall and the inventory is emptied.
+    // After the handlers, unless the inventory is kept, the drops fall and the inventory is emptied.
     private void kill(Player player, String message) {
         List<ItemStack> drops = new ArrayList<>(Arrays.stream(player.getInventory().getContents()).filter(Objects::nonNull).toList());
-        PlayerDeathEvent event = pluginManager.callEvent(new PlayerDeathEvent(player, drops, Component.text(player.getName() + " " + message)));
         System.out.println(player.getName() + " " + message);
+        PlayerDeathEvent event = pluginManager.callEvent(new PlayerDeathEvent(player, drops, Component.text(player.getName() + " " + message)));
         if (event.getKeepInventory()) return;
         event.getDrops().forEach(item -> world.dropItemNaturally(player.getLocation(), item));
         player.getInventory().clear();
     }
 
-    private static String items(ItemStack[] contents) { return Arrays.stream(contents).filter(Objects::nonNull).toList().toString(); }
-
+    // In the server's folder: loads plugins/*.jar, then runs 20 ticks a second, one console line a tick, until stop or end of input.
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File(""));
         File[] jars = new File(server.root, "plugins").listFiles((folder, name) -> name.endsWith(".jar"));
-        for (File jar : jars == null ? new File[0] : jars) {
-            try {
-                server.load(new URLClassLoader(new URL[]{jar.toURI().toURL()}, Server.class.getClassLoader()));
-            } catch (Exception ex) {
-                System.out.println("Could not load " + jar.getName() + ": " + ex);
-            }
-        }
-        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-                for (String line; (line = in.readLine()) != null; ) lines.add(line);
-            } catch (Exception ignored) {
-                // End of input stops the server as well.
-            }
-            lines.add("stop");
-        });
-        reader.setDaemon(true);
-        reader.start();
-        System.out.println("Done: type a verb or a command, stop to end");
-        // 20 ticks a second, one console line a tick.
+        for (File jar : jars == null ? new File[0] : jars) server.load(new URLClassLoader(new URL[]{jar.toURI().toURL()}, Server.class.getClassLoader()));
+        LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread.ofPlatform().daemon().start(() -> { new BufferedReader(new InputStreamReader(System.in)).lines().forEach(lines::add); lines.add("stop"); });
         for (String line; (line = lines.poll()) == null || !line.trim().equals("stop"); Thread.sleep(50L)) {
             if (line != null && !line.isBlank()) server.run(line);
             server.scheduler.tick();

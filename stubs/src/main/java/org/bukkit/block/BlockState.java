@@ -1,4 +1,4 @@
-// Stand-in for the game server's API, written for this project: only what the plug-in calls, doing the real work.
+// Stand-in for the game server's API, written for this project.
 package org.bukkit.block;
 
 public class BlockState {}

@@ -1,4 +1,4 @@
-// Stand-in for the game server's API, written for this project: only what the plug-in calls, doing the real work.
+// Stand-in for the game server's API, written for this project.
 // The console sender is op, so it has every permission; a player has them once made op.
 package org.bukkit.command;
 
@@ -9,14 +9,10 @@ public class CommandSender {
     private final String name;
     private boolean op;
 
-    public CommandSender(String name, boolean op) {
-        this.name = name;
-        this.op = op;
-    }
+    public CommandSender(String name, boolean op) { this.name = name; this.op = op; }
 
     public String getName() { return name; }
     public boolean hasPermission(String permission) { return op; }
     public void setOp(boolean op) { this.op = op; }
-
     public void sendMessage(Component message) { System.out.println("[" + name + "] " + PlainTextComponentSerializer.plainText().serialize(message)); }
 }

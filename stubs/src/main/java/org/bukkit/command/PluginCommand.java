@@ -1,4 +1,4 @@
-// Stand-in for the game server's API, written for this project: only what the plug-in calls, doing the real work.
+// Stand-in for the game server's API, written for this project.
 package org.bukkit.command;
 
 import java.util.List;
@@ -7,14 +7,8 @@ public class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter tabCompleter;
 
-    public PluginCommand(String name) { super(name); }
-
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
     public void setTabCompleter(TabCompleter tabCompleter) { this.tabCompleter = tabCompleter; }
-
     public boolean execute(CommandSender sender, String label, String[] args) { return executor != null && executor.onCommand(sender, this, label, args); }
-
-    public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        return tabCompleter == null ? List.of() : tabCompleter.onTabComplete(sender, this, alias, args);
-    }
+    public List<String> tabComplete(CommandSender sender, String alias, String[] args) { return tabCompleter == null ? List.of() : tabCompleter.onTabComplete(sender, this, alias, args); }
 }

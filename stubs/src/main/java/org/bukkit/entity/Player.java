@@ -1,4 +1,4 @@
-// Stand-in for the game server's API, written for this project: only what the plug-in calls, doing the real work.
+// Stand-in for the game server's API, written for this project.
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
@@ -17,6 +17,7 @@ public class Player extends CommandSender {
     private GameMode gameMode = GameMode.SURVIVAL;
     private boolean online;
 
+    // Offline-mode UUID.
     public Player(String name, Location location) {
         super(name, false);
         id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
@@ -34,14 +35,6 @@ public class Player extends CommandSender {
     public boolean isOnline() { return online; }
     public void setOnline(boolean online) { this.online = online; }
     public void sendActionBar(Component message) { sendMessage(message); }
-
-    public boolean teleport(Location location) {
-        this.location = location.clone();
-        return true;
-    }
-
-    public void kickPlayer(String reason) {
-        online = false;
-        System.out.println(getName() + " was kicked: " + reason);
-    }
+    public void teleport(Location location) { this.location = location.clone(); }
+    public void kickPlayer(String reason) { online = false; System.out.println(getName() + " was kicked: " + reason); }
 }

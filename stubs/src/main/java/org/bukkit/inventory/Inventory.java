@@ -1,4 +1,4 @@
-// Stand-in for the game server's API, written for this project: only what the plug-in calls, doing the real work.
+// Stand-in for the game server's API, written for this project.
 package org.bukkit.inventory;
 
 import java.util.Arrays;
@@ -8,12 +8,7 @@ public class Inventory {
     protected final ItemStack[] contents;
     private final int storage;
 
-    public Inventory(int size) { this(size, size); }
-
-    protected Inventory(int size, int storage) {
-        contents = new ItemStack[size];
-        this.storage = storage;
-    }
+    public Inventory(int size, int storage) { contents = new ItemStack[size]; this.storage = storage; }
 
     public ItemStack[] getContents() { return contents.clone(); }
     public void clear() { Arrays.fill(contents, null); }

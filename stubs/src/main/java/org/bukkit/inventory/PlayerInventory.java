@@ -1,5 +1,5 @@
-// Stand-in for the game server's API, written for this project: only what the plug-in calls, doing the real work.
-// 36 storage slots, then 4 armour slots (boots, leggings, chestplate, helmet), then 1 extra slot.
+// Stand-in for the game server's API, written for this project.
+// 36 storage slots, then the armour (boots, leggings, chestplate, helmet), then 1 extra slot.
 package org.bukkit.inventory;
 
 import java.util.Arrays;
@@ -14,16 +14,9 @@ public class PlayerInventory extends Inventory {
     public void setArmorContents(ItemStack[] items) { System.arraycopy(items, 0, contents, 36, 4); }
     public void setExtraContents(ItemStack[] items) { System.arraycopy(items, 0, contents, 40, 1); }
 
-    // Armour and a shield go to their own free slot, as when a player equips them; the rest is added.
+    // Armour and a shield go to their own free slot, as when a player equips them.
     public void give(ItemStack item) {
-        int slot = switch (item.getType()) {
-            case IRON_BOOTS -> 36;
-            case IRON_LEGGINGS -> 37;
-            case IRON_CHESTPLATE -> 38;
-            case IRON_HELMET -> 39;
-            case SHIELD -> 40;
-            default -> -1;
-        };
-        if (slot >= 0 && contents[slot] == null) contents[slot] = item; else addItem(item);
+        int slot = item.getType().compareTo(org.bukkit.Material.IRON_BOOTS) + 36;
+        if (slot >= 36 && contents[slot] == null) contents[slot] = item; else addItem(item);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game server's API, written for this project: only what the plug-in calls, doing the real work.
+// Stand-in for the game server's API, written for this project.
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
@@ -11,16 +11,13 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
-    private record Handler(Listener listener, Method method, EventHandler annotation) {}
+    private record Handler(Listener listener, Method method) {}
 
     private final List<Handler> handlers = new ArrayList<>();
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
-        for (Method method : listener.getClass().getMethods()) {
-            EventHandler annotation = method.getAnnotation(EventHandler.class);
-            if (annotation != null && method.getParameterCount() == 1) handlers.add(new Handler(listener, method, annotation));
-        }
-        handlers.sort(Comparator.comparing(handler -> handler.annotation().priority()));
+        for (Method method : listener.getClass().getMethods()) if (method.isAnnotationPresent(EventHandler.class)) handlers.add(new Handler(listener, method));
+        handlers.sort(Comparator.comparing(handler -> handler.method().getAnnotation(EventHandler.class).priority()));
     }
 
     // Calls every handler of the event's type, from LOWEST to MONITOR.
@@ -30,7 +27,7 @@ public class PluginManager {
             try {
                 handler.method().invoke(handler.listener(), event);
             } catch (InvocationTargetException ex) {
-                throw ex.getCause() instanceof RuntimeException runtime ? runtime : new RuntimeException(ex.getCause());
+                throw new RuntimeException(ex.getCause());
             } catch (IllegalAccessException ex) {
                 throw new IllegalStateException(ex);
             }

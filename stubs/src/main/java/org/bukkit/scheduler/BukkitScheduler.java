@@ -1,11 +1,11 @@
-// Stand-in for the game server's API, written for this project: only what the plug-in calls, doing the real work.
+// Stand-in for the game server's API, written for this project.
+// Runs in ticks: the console server calls tick() 20 times a second, a test may call it itself.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
 import org.bukkit.plugin.java.JavaPlugin;
 
-// Runs in ticks: the console server calls tick() 20 times a second, a test may call it itself.
 public class BukkitScheduler {
     private final List<BukkitTask> tasks = new ArrayList<>();
     private long currentTick;

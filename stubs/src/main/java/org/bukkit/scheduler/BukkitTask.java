@@ -1,4 +1,4 @@
-// Stand-in for the game server's API, written for this project: only what the plug-in calls, doing the real work.
+// Stand-in for the game server's API, written for this project.
 package org.bukkit.scheduler;
 
 public class BukkitTask {
@@ -7,11 +7,7 @@ public class BukkitTask {
     long nextTick;
     private boolean cancelled;
 
-    BukkitTask(Runnable task, long nextTick, long period) {
-        this.task = task;
-        this.nextTick = nextTick;
-        this.period = period;
-    }
+    BukkitTask(Runnable task, long nextTick, long period) { this.task = task; this.nextTick = nextTick; this.period = period; }
 
     public void cancel() { cancelled = true; }
     public boolean isCancelled() { return cancelled; }

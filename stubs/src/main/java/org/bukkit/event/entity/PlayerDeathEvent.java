@@ -1,4 +1,4 @@
-// Stand-in for the game server's API, written for this project: only what the plug-in calls, doing the real work.
+// Stand-in for the game server's API, written for this project.
 package org.bukkit.event.entity;
 
 import java.util.List;
@@ -12,11 +12,7 @@ public class PlayerDeathEvent {
     private final Component deathMessage;
     private boolean keepInventory;
 
-    public PlayerDeathEvent(Player player, List<ItemStack> drops, Component deathMessage) {
-        this.player = player;
-        this.drops = drops;
-        this.deathMessage = deathMessage;
-    }
+    public PlayerDeathEvent(Player player, List<ItemStack> drops, Component deathMessage) { this.player = player; this.drops = drops; this.deathMessage = deathMessage; }
 
     public Player getPlayer() { return player; }
     public List<ItemStack> getDrops() { return drops; }
