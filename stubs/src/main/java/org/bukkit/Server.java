@@ -75,17 +75,13 @@ public class Server {
             Player player = words.length > 1 && !words[0].equals("tab") ? getPlayer(words[1]) : null;
             switch (words[0]) {
                 case "join" -> join(player);
-                case "quit" -> { player.setOnline(false); System.out.println(words[1] + " left the game"); }
-                case "op" -> { player.setOp(true); System.out.println("Made " + words[1] + " a server operator"); }
-                case "give" -> {
-                    int amount = words.length > 3 ? Integer.parseInt(words[3]) : 1;
-                    for (int left = amount; left > 0; left -= 64) player.getInventory().give(new ItemStack(Material.valueOf(words[2].toUpperCase()), Math.min(64, left)));
-                    System.out.println("Gave " + amount + " " + words[2].toUpperCase() + " to " + words[1]);
-                }
-                case "tp" -> { player.teleport(location(words, 2)); System.out.println("Teleported " + words[1] + " to " + player.getLocation()); }
-                case "spawnpoint" -> { player.setBedSpawnLocation(location(words, 2)); System.out.println("Spawn point of " + words[1] + " set to " + location(words, 2)); }
+                case "quit" -> player.setOnline(false);
+                case "op" -> player.setOp(true);
+                case "give" -> { for (int left = words.length > 3 ? Integer.parseInt(words[3]) : 1; left > 0; left -= 64) player.getInventory().give(new ItemStack(Material.valueOf(words[2].toUpperCase()), Math.min(64, left))); }
+                case "tp" -> player.teleport(location(words, 2));
+                case "spawnpoint" -> player.setBedSpawnLocation(location(words, 2));
                 case "kill" -> kill(player, words.length > 2 ? line.trim().split("\\s+", 3)[2] : "died");
-                case "setblock" -> { location(words, 1).getBlock().setType(Material.valueOf(words[4].toUpperCase())); System.out.println("Placed " + words[4].toUpperCase() + " at " + location(words, 1)); }
+                case "setblock" -> location(words, 1).getBlock().setType(Material.valueOf(words[4].toUpperCase()));
                 case "look" -> {
                     Block block = location(words, 1).getBlock();
                     System.out.println(block.getType() + " at " + location(words, 1) + (block.getState() instanceof Chest chest ? " holding " + items(chest.getBlockInventory().getContents()) : ""));
@@ -100,6 +96,7 @@ public class Server {
                 }
                 default -> dispatch(console, line.trim());
             }
+            if (List.of("quit", "op", "give", "tp", "spawnpoint", "setblock").contains(words[0])) System.out.println("Done: " + line.trim());
         } catch (RuntimeException ex) {
             System.out.println("Error: " + ex);
         }

@@ -1,5 +1,5 @@
 // Stand-in for the game server's API, written for this project.
-// Nested maps with dotted paths; a missing value falls back to the defaults.
+// Nested maps with dotted paths.
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;
@@ -9,17 +9,13 @@ import java.util.Set;
 
 public class ConfigurationSection {
     protected final Map<String, Object> values;
-    protected Map<String, Object> defaults = new LinkedHashMap<>();
 
     public ConfigurationSection(Map<String, Object> values) { this.values = values; }
 
     public Object get(String path) {
-        Object value = values, fallback = defaults;
-        for (String key : path.split("\\.")) {
-            value = value instanceof Map<?, ?> map ? map.get(key) : null;
-            fallback = fallback instanceof Map<?, ?> map ? map.get(key) : null;
-        }
-        return value == null ? fallback : value;
+        Object value = values;
+        for (String key : path.split("\\.")) value = value instanceof Map<?, ?> map ? map.get(key) : null;
+        return value;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,6 @@
 // Stand-in for the game server's API, written for this project.
 package org.bukkit.plugin;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -26,10 +25,8 @@ public class PluginManager {
             if (!handler.method().getParameterTypes()[0].isInstance(event)) continue;
             try {
                 handler.method().invoke(handler.listener(), event);
-            } catch (InvocationTargetException ex) {
+            } catch (ReflectiveOperationException ex) {
                 throw new RuntimeException(ex.getCause());
-            } catch (IllegalAccessException ex) {
-                throw new IllegalStateException(ex);
             }
         }
         return event;

@@ -11,6 +11,8 @@ import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration extends ConfigurationSection {
+    private final Map<String, Object> defaults = new LinkedHashMap<>();
+
     public YamlConfiguration() { super(new LinkedHashMap<>()); }
 
     @SuppressWarnings("unchecked")
