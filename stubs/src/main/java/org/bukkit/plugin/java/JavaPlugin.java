@@ -51,7 +51,6 @@ public abstract class JavaPlugin {
 
     public void saveConfig() {
         try {
-            Files.createDirectories(dataFolder.toPath());
             getConfig().save(new File(dataFolder, "config.yml"));
         } catch (IOException ex) {
             logger.severe("Could not save config.yml: " + ex);
