@@ -103,7 +103,7 @@ public class Server {
     }
 
     private Location location(String[] words, int from) { return new Location(world, Double.parseDouble(words[from]), Double.parseDouble(words[from + 1]), Double.parseDouble(words[from + 2])); }
-    private static String items(ItemStack[] contents) { return Arrays.stream(contents).filter(Objects::nonNull).toList().toString(); }
+    private static List<ItemStack> items(ItemStack[] contents) { return Arrays.stream(contents).filter(Objects::nonNull).toList(); }
 
     private void dispatch(CommandSender sender, String line) {
         String[] words = line.split("\\s+");
@@ -127,7 +127,7 @@ public class Server {
 
     // After the handlers, unless the inventory is kept, the drops fall and the inventory is emptied.
     private void kill(Player player, String message) {
-        List<ItemStack> drops = new ArrayList<>(Arrays.stream(player.getInventory().getContents()).filter(Objects::nonNull).toList());
+        List<ItemStack> drops = new ArrayList<>(items(player.getInventory().getContents()));
         System.out.println(player.getName() + " " + message);
         PlayerDeathEvent event = pluginManager.callEvent(new PlayerDeathEvent(player, drops, Component.text(player.getName() + " " + message)));
         if (event.getKeepInventory()) return;
