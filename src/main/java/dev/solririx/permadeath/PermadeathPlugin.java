@@ -252,6 +252,7 @@ public final class PermadeathPlugin extends JavaPlugin implements Listener, Comm
             block.setType(Material.CHEST);
             if (!(block.getState() instanceof Chest chest)) {
                 getLogger().severe("No se pudo crear el cofre en " + chestLocation);
+                for (ItemStack item : items.subList(index, items.size())) deathLocation.getWorld().dropItemNaturally(deathLocation, item);
                 break;
             }
 

@@ -112,6 +112,7 @@ class PermadeathPluginTest {
     @Test
     void withNoAirItemsFallToTheGround() {
         assertTrue(killSteve("tp steve 0 10 0").contains("Dropped DIRT x64 at world 0.0 10.0 0.0"));
+        assertTrue(run(1, "join alex", "give alex SHIELD", "tp alex 0 -70 0", "kill alex").contains("Dropped SHIELD x1 at world 0.0 -70.0 0.0"));
     }
 
     @Test

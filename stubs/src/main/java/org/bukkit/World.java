@@ -17,7 +17,7 @@ public class World {
     public int getMinHeight() { return -64; }
     public int getMaxHeight() { return 320; }
     public Location getSpawnLocation() { return new Location(this, 0, 64, 0); }
-    public Block getBlockAt(int x, int y, int z) { return blocks.computeIfAbsent(x + "," + y + "," + z, key -> new Block(new Location(this, x, y, z), y < 64 ? Material.STONE : Material.AIR)); }
+    public Block getBlockAt(int x, int y, int z) { return blocks.computeIfAbsent(x + "," + y + "," + z, key -> new Block(new Location(this, x, y, z), y < 64 && y >= getMinHeight() ? Material.STONE : Material.AIR)); }
     public void playSound(Location location, Sound sound, float volume, float pitch) { System.out.println("Sound " + sound + " at " + location + ", pitch " + pitch); }
     public void dropItemNaturally(Location location, ItemStack item) { System.out.println("Dropped " + item + " at " + location); }
 }

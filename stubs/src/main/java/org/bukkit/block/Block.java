@@ -13,7 +13,8 @@ public class Block {
 
     public Material getType() { return type; }
     public Location getLocation() { return location.clone(); }
-    public void setType(Material type) { this.type = type; chest = null; }
+    // Outside the world's height nothing can be placed.
+    public void setType(Material type) { if (location.getBlockY() < location.getWorld().getMinHeight()) return; this.type = type; chest = null; }
     // A chest's inventory lives with its block.
     public BlockState getState() { return type != Material.CHEST ? new BlockState() : chest != null ? chest : (chest = new Chest()); }
 }
