@@ -238,7 +238,7 @@ public final class PermadeathPlugin extends JavaPlugin implements Listener, Comm
 
     private List<Location> storeItems(Location deathLocation, List<ItemStack> items) {
         List<Location> chests = new ArrayList<>();
-        Location next = findChestLocation(deathLocation, SetHolder.EMPTY);
+        Location next = findChestLocation(deathLocation, UsedLocations.EMPTY);
         if (next == null) {
             getLogger().severe("No se encontró espacio para el cofre de " + deathLocation + "; los objetos se dejarán en el suelo.");
             for (ItemStack item : items) deathLocation.getWorld().dropItemNaturally(deathLocation, item);
@@ -262,7 +262,7 @@ public final class PermadeathPlugin extends JavaPlugin implements Listener, Comm
             index += stored;
 
             if (remaining.isEmpty()) break;
-            next = findChestLocation(deathLocation, new SetHolder(chests));
+            next = findChestLocation(deathLocation, new UsedLocations(chests));
             if (next == null) {
                 getLogger().severe("No hay sitio para guardar todos los objetos de " + deathLocation + "; los restantes se dejarán en el suelo.");
                 for (ItemStack item : remaining.values()) deathLocation.getWorld().dropItemNaturally(deathLocation, item);
@@ -275,7 +275,7 @@ public final class PermadeathPlugin extends JavaPlugin implements Listener, Comm
         return chests;
     }
 
-    private Location findChestLocation(Location origin, SetHolder used) {
+    private Location findChestLocation(Location origin, UsedLocations used) {
         World world = origin.getWorld();
         if (world == null) return null;
         int baseX = origin.getBlockX();
@@ -566,8 +566,8 @@ public final class PermadeathPlugin extends JavaPlugin implements Listener, Comm
     }
 
     private record DeathRecord(String name, String reason, long expiresAt, Location location, List<Location> chests) {}
-    private record SetHolder(List<Location> locations) {
-        private static final SetHolder EMPTY = new SetHolder(List.of());
+    private record UsedLocations(List<Location> locations) {
+        private static final UsedLocations EMPTY = new UsedLocations(List.of());
         boolean contains(Location location) {
             return locations.stream().anyMatch(existing -> existing.getWorld().equals(location.getWorld())
                     && existing.getBlockX() == location.getBlockX()
