@@ -258,8 +258,7 @@ public final class PermadeathPlugin extends JavaPlugin implements Listener, Comm
 
             chests.add(chestLocation.clone());
             Map<Integer, ItemStack> remaining = chest.getBlockInventory().addItem(items.subList(index, items.size()).toArray(ItemStack[]::new));
-            int stored = (items.subList(index, items.size()).size()) - remaining.size();
-            index += stored;
+            index = items.size() - remaining.size();
 
             if (remaining.isEmpty()) break;
             next = findChestLocation(deathLocation, new UsedLocations(chests));
@@ -335,8 +334,7 @@ public final class PermadeathPlugin extends JavaPlugin implements Listener, Comm
 
         Location spawn = player.getBedSpawnLocation();
         if (spawn == null || spawn.getWorld() == null) spawn = Bukkit.getWorlds().getFirst().getSpawnLocation();
-        Location location = findSafeReviveLocation(spawn);
-        player.teleport(location);
+        player.teleport(findSafeReviveLocation(spawn));
         player.sendMessage(Component.text("§a¡Has revivido!"));
     }
 
@@ -355,8 +353,7 @@ public final class PermadeathPlugin extends JavaPlugin implements Listener, Comm
                     for (int dy = 4; dy >= -4; dy--) {
                         int feetY = baseY + dy;
                         if (feetY <= world.getMinHeight() || feetY + 1 >= world.getMaxHeight()) continue;
-                        Block floor = world.getBlockAt(baseX + dx, feetY - 1, baseZ + dz);
-                        Material floorType = floor.getType();
+                        Material floorType = world.getBlockAt(baseX + dx, feetY - 1, baseZ + dz).getType();
                         if (!floorType.isSolid() || isDangerousFloor(floorType)) continue;
                         if (!world.getBlockAt(baseX + dx, feetY, baseZ + dz).getType().isAir()) continue;
                         if (!world.getBlockAt(baseX + dx, feetY + 1, baseZ + dz).getType().isAir()) continue;
