@@ -13,7 +13,7 @@ public class Block {
 
     public Material getType() { return type; }
     public Location getLocation() { return location.clone(); }
-    // Outside the world's height nothing can be placed.
+    // Below the world's min height nothing can be placed.
     public void setType(Material type) { if (location.getBlockY() < location.getWorld().getMinHeight()) return; this.type = type; chest = null; }
     // A chest's inventory lives with its block.
     public BlockState getState() { return type != Material.CHEST ? new BlockState() : chest != null ? chest : (chest = new Chest()); }
